@@ -90,7 +90,7 @@ public class MessageDispatcher {
 			AppInfo.getAccount().diamond = bean_RECHARGE_SUCCEESS.cv.diamond;
 			AppInfo.saveAccount();
 		
-			EventBus.getDefault().d(new UpdateAccountEvent(600));
+			EventBus.getDefault().post(new UpdateAccountEvent(600));
 			
 			break;
 		}
@@ -99,13 +99,13 @@ public class MessageDispatcher {
 			BroadcastBean bean_BROADCAST = JsonUtil
 					.fromJson(BroadcastBean.class, msg.getJson());
 			// 处理广播
-			EventBus.getDefault().d(bean_BROADCAST);
+			EventBus.getDefault().post(bean_BROADCAST);
 			break;
 		
 		case 5000:
 			
 			ErrorLogger.log("-------RECONMMEND_ANCHOR_NOITFY--------",msg.toString());
-			EventBus.getDefault().d(new OnAnchorReconmmendEnvent(msg.getJson()));
+			EventBus.getDefault().post(new OnAnchorReconmmendEnvent(msg.getJson()));
 			break;
 		}
 		
