@@ -18,7 +18,7 @@ import java.net.URLEncoder;
  * Requests to the app's server, sent off the main thread; the callback runs on the main thread.
  */
 public class ApiClient {
-	/** The server's base address. */
+	/** The server's base address: this machine by default; tests point it at their stand-in. */
 	public static String baseUrl = "http://127.0.0.1:8080/";
 
 	public static void reportPush(final String pushId, final int type, final ApiCallback<BaseEntity.Result> callback) {
