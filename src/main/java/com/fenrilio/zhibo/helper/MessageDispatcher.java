@@ -71,7 +71,7 @@ public class MessageDispatcher {
 			// server timer before showing.
 			YzNotifyMsg bean = JsonUtil.fromJson(YzNotifyMsg.class, msg.getJson());
 			boolean isAdd = NotifyMessageDao.getInstance().add(msg.getJson(), msg.getTimer(), bean.msgid);
-			if (isAdd) {
+			if (isAdd && bean.pushInfo != null) {
 				bean.pushInfo.topTime = msg.getTimer();
 				PushNotifier.getInstance().show(bean.pushInfo, msg.getTimer());
 			}

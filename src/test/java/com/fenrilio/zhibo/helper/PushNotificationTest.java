@@ -80,9 +80,11 @@ public class PushNotificationTest {
 	}
 
 	@Test
-	public void giftWithoutPushInfoIsOnlyStored() throws Exception {
+	public void pushWithoutPushInfoIsOnlyStored() throws Exception {
 		dispatch(2031, "{}");
+		dispatch(2034, "{\"msgid\":\"m2\"}");
 		assertEquals(1, rows("gift_message"));
+		assertEquals(1, rows("notify_message"));
 		assertTrue(shown().isEmpty());
 		assertTrue(server.reports.isEmpty());
 	}
