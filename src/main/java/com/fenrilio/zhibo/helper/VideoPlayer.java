@@ -130,7 +130,7 @@ public class VideoPlayer implements SurfaceHolder.Callback,
 
     /**
      * Setting paused first keeps a pending onPrepared from starting and makes reload() a no-op.
-     * The field still refers to the released player until play() replaces it.
+     * The player goes to the release thread and the field is cleared, so nothing here touches it again.
      */
     public void suspend() {
         long t0 = System.currentTimeMillis();
@@ -143,8 +143,8 @@ public class VideoPlayer implements SurfaceHolder.Callback,
         com.fenrilio.zhibo.util.ErrorLogger.log("pause耗时：" + (System.currentTimeMillis() - t0));
     }
     /**
-     * Synchronous teardown, unlike suspend(). With no player, nothing is cleared, including the
-     * singleton.
+     * Synchronous teardown, unlike suspend(). With no player, as after suspend(), only the singleton
+     * is cleared.
      */
     public void stop(){
         if (mediaPlayer != null) {
@@ -154,8 +154,8 @@ public class VideoPlayer implements SurfaceHolder.Callback,
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer=null;
-            instance=null;
         }
+        instance=null;
     }
 
     @Override
@@ -211,6 +211,7 @@ public class VideoPlayer implements SurfaceHolder.Callback,
         com.fenrilio.zhibo.util.ErrorLogger.log("准备release");
         if (mediaPlayer != null) {
             new ReleaseThread(mediaPlayer).start();
+            mediaPlayer = null;
         }
     }
 

@@ -88,6 +88,22 @@ public class VideoPlayerTest {
 	}
 
 	@Test
+	public void afterSuspendTheReleasedPlayerIsLeftAlone() throws Exception {
+		player.play(URL);
+		idle();
+		players.get(0).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		player.suspend();
+		for (int i = 0; i < 500 && players.get(0).getState() != State.END; i++) {
+			Thread.sleep(10);
+		}
+		player.stop();
+		assertNotSame(player, player = newPlayer());
+		player.play(URL);
+		idle();
+		assertEquals(State.STARTED, players.get(1).getState());
+	}
+
+	@Test
 	public void networkErrorsReloadAndEndReady() {
 		player.play(URL);
 		idle();
