@@ -84,10 +84,10 @@ public class MessageDispatcher {
 			break;
 			
 		case 3000: {
-			RechargeSuccessMsg bean_RECHARGE_SUCCEESS = JsonUtil.fromJson(RechargeSuccessMsg.class,
+			RechargeSuccessMsg rechargeMsg = JsonUtil.fromJson(RechargeSuccessMsg.class,
 					msg.getJson());
 			// 充值成功，更新钻石数量
-			AppInfo.getAccount().diamond = bean_RECHARGE_SUCCEESS.cv.diamond;
+			AppInfo.getAccount().diamond = rechargeMsg.cv.diamond;
 			AppInfo.saveAccount();
 		
 			EventBus.getDefault().post(new UpdateAccountEvent(600));
@@ -96,10 +96,10 @@ public class MessageDispatcher {
 		}
 
 		case 4000:
-			BroadcastBean bean_BROADCAST = JsonUtil
+			BroadcastBean broadcast = JsonUtil
 					.fromJson(BroadcastBean.class, msg.getJson());
 			// 处理广播
-			EventBus.getDefault().post(bean_BROADCAST);
+			EventBus.getDefault().post(broadcast);
 			break;
 		
 		case 5000:
