@@ -181,7 +181,7 @@ public class VideoPlayer implements SurfaceHolder.Callback,
 
 
     @Override
-    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+    public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
 
     }
 
@@ -246,13 +246,13 @@ public class VideoPlayer implements SurfaceHolder.Callback,
 
 
     @Override
-    public void onLogEvent(IMediaPlayer iMediaPlayer, String s) {
-        com.fenrilio.zhibo.util.ErrorLogger.log("播放段onLogEvent" + s);
+    public void onLogEvent(IMediaPlayer iMediaPlayer, String log) {
+        com.fenrilio.zhibo.util.ErrorLogger.log("播放段onLogEvent" + log);
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        switch (i) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+        switch (what) {
             case 100:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo多媒体服务器出错");
                 break;
@@ -318,15 +318,15 @@ public class VideoPlayer implements SurfaceHolder.Callback,
                 com.fenrilio.zhibo.util.ErrorLogger.log("不支持的视频编码类型");
                 break;
         }
-        com.fenrilio.zhibo.util.ErrorLogger.log("直播错误：i->" + i + " i1->" + i1);
+        com.fenrilio.zhibo.util.ErrorLogger.log("直播错误：i->" + what + " i1->" + extra);
         listener.onFailed();
         return false;
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-        com.fenrilio.zhibo.util.ErrorLogger.log("播放状态onInfo：" + i + " i1" + i1);
-        switch (i) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        com.fenrilio.zhibo.util.ErrorLogger.log("播放状态onInfo：" + what + " i1" + extra);
+        switch (what) {
             case 1:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo未指定的播放器信息");
                 break;
@@ -367,7 +367,7 @@ public class VideoPlayer implements SurfaceHolder.Callback,
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo视频方向改变");
                 break;
             default:
-                com.fenrilio.zhibo.util.ErrorLogger.log("未知的播放状态：" + i);
+                com.fenrilio.zhibo.util.ErrorLogger.log("未知的播放状态：" + what);
                 break;
         }
         return false;
@@ -385,7 +385,7 @@ public class VideoPlayer implements SurfaceHolder.Callback,
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
