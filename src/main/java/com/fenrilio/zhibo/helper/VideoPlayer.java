@@ -1,6 +1,7 @@
 package com.fenrilio.zhibo.helper;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.view.SurfaceHolder;
 
 import com.ksyun.media.player.IMediaPlayer;
@@ -253,29 +254,29 @@ public class VideoPlayer implements SurfaceHolder.Callback,
     @Override
     public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         switch (what) {
-            case 100:
+            case MediaPlayer.MEDIA_ERROR_SERVER_DIED:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo多媒体服务器出错");
                 break;
-            case 200:
+            case MediaPlayer.MEDIA_ERROR_NOT_VALID_FOR_PROGRESSIVE_PLAYBACK:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo流媒体封装格式并不支持渐进播放");
                 break;
-            case -1004:
+            case MediaPlayer.MEDIA_ERROR_IO:
                 reload();
                 listener.onRetry();
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo文件或网络相关操作错误");
                 return false;
-            case -110:
+            case MediaPlayer.MEDIA_ERROR_TIMED_OUT:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo操作超时");
                 reload();
                 listener.onRetry();
                 return false;
-            case 1:
+            case MediaPlayer.MEDIA_ERROR_UNKNOWN:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo未指定的播放器错误");
                 break;
-            case -1010:
+            case MediaPlayer.MEDIA_ERROR_UNSUPPORTED:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo播放器不支持相应编码格式");
                 break;
-            case -1007:
+            case MediaPlayer.MEDIA_ERROR_MALFORMED:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo码流实际编码标准与文件描述不一致");
                 break;
             case -10002:
@@ -327,37 +328,37 @@ public class VideoPlayer implements SurfaceHolder.Callback,
     public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         com.fenrilio.zhibo.util.ErrorLogger.log("播放状态onInfo：" + what + " i1" + extra);
         switch (what) {
-            case 1:
+            case MediaPlayer.MEDIA_INFO_UNKNOWN:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo未指定的播放器信息");
                 break;
-            case 3:
+            case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo视频开始渲染");
                 break;
-            case 701:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo播放器开始缓存数据");
                 break;
-            case 702:
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo播放器缓存完毕:isLooping==>:" + iMediaPlayer.isLooping());
                 break;
-            case 801:
+            case MediaPlayer.MEDIA_INFO_NOT_SEEKABLE:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo此视频不能seek");
                 break;
-            case 802:
+            case MediaPlayer.MEDIA_INFO_METADATA_UPDATE:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo已获得新的元数据");
                 break;
-            case 700:
+            case MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo视频复杂，解码器效率不足");
                 break;
             case 50001:
                 listener.onReady();
                 break;
-            case 800:
+            case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo视频封装有误");
                 break;
-            case 902:
+            case MediaPlayer.MEDIA_INFO_SUBTITLE_TIMED_OUT:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo读取字幕超时");
                 break;
-            case 901:
+            case MediaPlayer.MEDIA_INFO_UNSUPPORTED_SUBTITLE:
                 com.fenrilio.zhibo.util.ErrorLogger.log("PlayVideo不支持此字幕");
                 break;
             case 10002:
